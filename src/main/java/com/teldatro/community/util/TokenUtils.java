@@ -15,6 +15,7 @@ import com.teldatro.community.response.ExceptionEnum;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
@@ -32,6 +33,11 @@ public class TokenUtils {
     private static final Logger log = LoggerFactory.getLogger(TokenUtils.class);
 
     private static String teldatroSsoUrl;
+
+    @Value("${teldatro.sso-url}")
+    public void setTeldatroSsoUrl(String teldatroSsoUrl) {
+        TokenUtils.teldatroSsoUrl = teldatroSsoUrl;
+    }
 
     private final static String createTokenUrl = "/teldatro-sso/token/create";
 
