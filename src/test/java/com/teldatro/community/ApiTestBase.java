@@ -73,6 +73,14 @@ public abstract class ApiTestBase {
         return token;
     }
 
+    /**
+     * Submits a post and returns its id, the newest on the timeline.
+     */
+    protected int newPost(String token, String content) {
+        post("/post/submitPost", token, Map.of("content", content));
+        return get("/post/getTimelinePosts?pageSize=1", null).get("data").get(0).get("id").asInt();
+    }
+
     protected JsonNode get(String path, String token) {
         return call(HttpMethod.GET, path, token, null);
     }

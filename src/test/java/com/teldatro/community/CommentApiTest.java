@@ -11,15 +11,10 @@ import org.junit.jupiter.api.Test;
 
 class CommentApiTest extends ApiTestBase {
 
-    private int newPost(String token) {
-        post("/post/submitPost", token, Map.of("content", "commented"));
-        return get("/post/getTimelinePosts?pageSize=1", null).get("data").get(0).get("id").asInt();
-    }
-
     @Test
     void commentsAndRepliesArePagedApart() {
         String token = newAccount();
-        int postId = newPost(token);
+        int postId = newPost(token, "commented");
         post("/comment/submitComment", token, Map.of("postId", postId, "content", "first"));
         post("/comment/submitComment", token, Map.of("postId", postId, "content", "second"));
         String comments = "/comment/getComments?postId=" + postId + "&pageNumber=1&pageSize=1&sortOrder=";
@@ -36,7 +31,7 @@ class CommentApiTest extends ApiTestBase {
     @Test
     void likeCountsOncePerAccount() {
         String token = newAccount();
-        int postId = newPost(token);
+        int postId = newPost(token, "commented");
         post("/comment/submitComment", token, Map.of("postId", postId, "content", "liked"));
         String comments = "/comment/getComments?postId=" + postId + "&pageNumber=1&pageSize=1&sortOrder=1";
         int commentId = get(comments, null).get("data").get("records").get(0).get("id").asInt();

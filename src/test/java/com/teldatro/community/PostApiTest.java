@@ -11,11 +11,6 @@ import org.junit.jupiter.api.Test;
 
 class PostApiTest extends ApiTestBase {
 
-    private int submit(String token, String content) {
-        post("/post/submitPost", token, Map.of("content", content));
-        return get("/post/getTimelinePosts?pageSize=1", null).get("data").get(0).get("id").asInt();
-    }
-
     @Test
     void submitPostAndGetDetail() {
         long total = get("/post/getTotalPosts", null).get("data").get("total").asLong();
@@ -32,9 +27,9 @@ class PostApiTest extends ApiTestBase {
     @Test
     void timelineFiltersByLastIdAndKeyword() {
         String token = newAccount();
-        int first = submit(token, "timeline apple");
-        submit(token, "timeline pear");
-        int third = submit(token, "timeline apple pie");
+        int first = newPost(token, "timeline apple");
+        newPost(token, "timeline pear");
+        int third = newPost(token, "timeline apple pie");
         JsonNode apples = get("/post/getTimelinePosts?pageSize=10&keyword=apple", null).get("data");
         assertEquals(2, apples.size());
         assertEquals(third, apples.get(0).get("id").asInt());
@@ -47,9 +42,9 @@ class PostApiTest extends ApiTestBase {
     @Test
     void myPostsArePagedAndSorted() {
         String token = newAccount();
-        int first = submit(token, "mine 1");
-        submit(token, "mine 2");
-        int third = submit(token, "mine 3");
+        int first = newPost(token, "mine 1");
+        newPost(token, "mine 2");
+        int third = newPost(token, "mine 3");
         newAccount();
         JsonNode oldest = get("/post/getMyPosts?pageNumber=1&pageSize=2&sortOrder=1", token).get("data");
         assertEquals(3, oldest.get("total").asLong());
@@ -63,7 +58,7 @@ class PostApiTest extends ApiTestBase {
     @Test
     void likeCountsOncePerAccount() {
         String token = newAccount();
-        int postId = submit(token, "liked");
+        int postId = newPost(token, "liked");
         String other = newAccount();
         post("/post/like?postId=" + postId, token, null);
         post("/post/like?postId=" + postId, token, null);
