@@ -51,11 +51,14 @@ class AccountApiTest extends ApiTestBase {
     @Test
     void duplicateAccountIsRefused() {
         int userId = newUserId();
-        post("/account/createAccount", newToken(userId), Map.of("userName", "dup" + userId, "mobilePhone", "138" + userId));
+        String token = newToken(userId);
+        post("/account/createAccount", token, Map.of("userName", "dup" + userId, "mobilePhone", "138" + userId));
+        JsonNode sameUser = post("/account/createAccount", token, Map.of("userName", "again" + userId, "mobilePhone", "again"));
         JsonNode sameName = post("/account/createAccount", newToken(newUserId()), Map.of("userName", "dup" + userId, "mobilePhone", "other"));
         JsonNode samePhone = post("/account/createAccount", newToken(newUserId()), Map.of("userName", "other", "mobilePhone", "138" + userId));
         assertEquals("PHONE_REGISTERED", sameName.get("code").asText());
         assertEquals("PHONE_REGISTERED", samePhone.get("code").asText());
+        assertEquals("PHONE_REGISTERED", sameUser.get("code").asText());
         assertTrue(accountService.checkDuplicate("none", "none", userId));
         assertFalse(accountService.checkDuplicate("none", "none", newUserId()));
     }

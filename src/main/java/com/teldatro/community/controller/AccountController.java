@@ -37,8 +37,8 @@ public class AccountController {
 
     @PostMapping("createAccount")
     public BaseResult createAccount(@RequestBody Account account) {
-        // Only this path is let through without an account. For that caller the filter stored the
-        // token's business user id here, not an account id.
+        // Only this path is let through without an account. For every caller of it the filter
+        // stored the token's business user id here, not an account id.
         Integer businessUserId = LocalStorageUtils.getStorageInfo().getUserId();
         if (businessUserId != null) {
             // Duplicates are judged on user name, phone and business user id together. A match

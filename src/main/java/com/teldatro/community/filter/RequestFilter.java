@@ -140,13 +140,13 @@ public class RequestFilter {
         }
 
         // The token identifies the business user, and the stored user id is the local account's
-        // own id.
+        // own id, except on createAccount, which always gets the business user id.
         account = accountService.getAccountByBusinessUserId(userId);
 
         if (account != null) {
             StorageInfo mo = LocalStorageUtils.getStorageInfo();
             setStorageInfo(ovoToken, mo);
-            mo.setUserId(account.getId());
+            mo.setUserId("/account/createAccount".equals(requestURI) ? userId : account.getId());
             LocalStorageUtils.setStorageInfo(mo);
         } else {
             // A caller with no account may only reach createAccount, and there the business user
