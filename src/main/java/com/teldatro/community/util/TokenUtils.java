@@ -6,6 +6,7 @@ import cn.hutool.http.HttpUtil;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.teldatro.community.exception.CommonException;
+import com.teldatro.community.exception.ThirdPartyCodeConstant.OvoSsoCodeConstant;
 import com.teldatro.community.pojo.GetTokenValue;
 import com.teldatro.community.pojo.TokenCreateMo;
 import com.teldatro.community.pojo.TokenValue;
@@ -202,9 +203,9 @@ public class TokenUtils {
      */
     private static CommonException pareCodeToCommonException(String code) {
         switch (code){
-            case "9990001":
+            case OvoSsoCodeConstant.TOKEN_NOT_EXIT:
                 return new CommonException(ExceptionEnum.TOKEN_NOT_EXIT);
-            case "9990002":
+            case OvoSsoCodeConstant.TOKEN_EXPIRATION:
                 return new CommonException(ExceptionEnum.TOKEN_EXPIRATION);
             default:
                 return new CommonException(ExceptionEnum.ERROR);
