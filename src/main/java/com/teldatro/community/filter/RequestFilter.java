@@ -114,11 +114,10 @@ public class RequestFilter {
     private boolean checkToken(HttpServletRequest request){
         // replace removes every occurrence of the context path, not only the leading one.
         String requestURI = request.getRequestURI().replace(contextPath, "");
-        String newOvoToken = request.getHeader(NEW_TELDATRO_TOKEN);
+        String ovoToken = request.getHeader(NEW_TELDATRO_TOKEN);
 
         Integer userId = null;
         Account account = null;
-        String ovoToken = null;
 
         List<String> whiteList = configurationConstants.getWhiteList();
 
@@ -127,11 +126,10 @@ public class RequestFilter {
             return true;
         }
 
-        if (StringUtils.isEmpty(newOvoToken)) {
+        if (StringUtils.isEmpty(ovoToken)) {
             return false;
         }
 
-        ovoToken = newOvoToken;
         // The whole header, extra parts included, is passed here. Null means no user id could be
         // taken from it.
         userId = TokenUtils.getNewUserId(ovoToken);
